@@ -112,7 +112,7 @@ public class adminProtectorCommand implements CommandExecutor {
 				}
 					else {
 						sender.sendMessage(String.valueOf(prefix) + "§cYou need to specific a player.");
-						sender.sendMessage("§cExample: /adminprotector add Player7493");
+						sender.sendMessage("§cExample: /adminprotector remove Player7493");
 						return true;
 					}
 				}
