@@ -48,7 +48,7 @@ public class adminProtectorCommand implements CommandExecutor {
 				}
 			if (args[0].equalsIgnoreCase("reload")) {
 				plugin.reloadConfig();
-				sender.sendMessage(String.valueOf(prefix) + "§aConfig.yml reloaded.");
+				sender.sendMessage(prefix + "§aConfig.yml reloaded.");
 				return true;	
 			}
 			if (args[0].equalsIgnoreCase("toggle")) {
@@ -57,13 +57,13 @@ public class adminProtectorCommand implements CommandExecutor {
 				if (toggled == true) {
 					config.set("AdminProtector.toggled", false);
 					plugin.saveConfig();
-					sender.sendMessage(String.valueOf(prefix) + "§cAdminProtector has been desactivated.");
+					sender.sendMessage(prefix + "§cAdminProtector has been desactivated.");
 					return true;
 				}
 				else if (toggled != true) {
 					config.set("AdminProtector.toggled", true);
 					plugin.saveConfig();
-					sender.sendMessage(String.valueOf(prefix) + "§aAdminProtector han been activated.");
+					sender.sendMessage(prefix + "§aAdminProtector han been activated.");
 					return true;
 				}
 					
@@ -81,19 +81,19 @@ public class adminProtectorCommand implements CommandExecutor {
 					    // Names are matched exactly and case-sensitively, the same way the
 					    // listener compares the player's name.
 					    if (list.contains(target)) {
-					    	sender.sendMessage(String.valueOf(prefix) + "§cThe player is alredy on the AdminList.");
+					    	sender.sendMessage(prefix + "§cThe player is alredy on the AdminList.");
 					        return true;
 					    }
 					    else {
 					    	list.add(target);
 					    	config.set("AdminProtector.admins", list);
-					        sender.sendMessage(String.valueOf(prefix) + "§aThe Player " + target + " has been added to the AdminList.");
+					        sender.sendMessage(prefix + "§aThe Player " + target + " has been added to the AdminList.");
 					        plugin.saveConfig();
 					        return true;
 					}
 						
 				} else {
-					sender.sendMessage(String.valueOf(prefix) + "§cYou need to specific a player.");
+					sender.sendMessage(prefix + "§cYou need to specific a player.");
 					sender.sendMessage("§cExample: /adminprotector add Player7493");
 					return true;
 				}
@@ -106,12 +106,12 @@ public class adminProtectorCommand implements CommandExecutor {
 					// unchanged, but the same message is still sent and the config saved.
 					list.remove(target);
 					config.set("AdminProtector.admins", list);
-					sender.sendMessage(String.valueOf(prefix) + "§cThe Player " + target + " has been removed from the AdminList.");
+					sender.sendMessage(prefix + "§cThe Player " + target + " has been removed from the AdminList.");
 					plugin.saveConfig();
 					return true;
 				}
 					else {
-						sender.sendMessage(String.valueOf(prefix) + "§cYou need to specific a player.");
+						sender.sendMessage(prefix + "§cYou need to specific a player.");
 						sender.sendMessage("§cExample: /adminprotector remove Player7493");
 						return true;
 					}
@@ -121,7 +121,7 @@ public class adminProtectorCommand implements CommandExecutor {
 				return true;
 			}
 			else {
-				sender.sendMessage(String.valueOf(prefix) + "§cNo permissions.");
+				sender.sendMessage(prefix + "§cNo permissions.");
 				return true;
 			}
 	}
