@@ -28,10 +28,10 @@ public class adminProtectorCommand implements CommandExecutor {
 		FileConfiguration config = plugin.getConfig();
 		// The add and remove subcommands edit this list and set it back into the config before
 		// saving.
-		List<String> list = config.getStringList("AdminProtector.admins");
+		List<String> admins = config.getStringList("AdminProtector.admins");
 		String prefix = plugin.prefix;
 		
-		config.set("AdminProtector.admins", list);
+		config.set("AdminProtector.admins", admins);
 		
 		// Players are ignored; only non-player senders (e.g. the console) can use this command
 		if (sender instanceof Player) {
@@ -70,8 +70,8 @@ public class adminProtectorCommand implements CommandExecutor {
 			}
 				if (args[0].equalsIgnoreCase("list")) { 
 					sender.sendMessage("§aList of Admins:");
-					for (String adminlist : list) {
-					    sender.sendMessage("- " + adminlist);
+					for (String admin : admins) {
+					    sender.sendMessage("- " + admin);
 					}
 					return true;
 				}
@@ -80,13 +80,13 @@ public class adminProtectorCommand implements CommandExecutor {
 						String target = args[1];
 					    // Names are matched exactly and case-sensitively, the same way the
 					    // listener compares the player's name.
-					    if (list.contains(target)) {
+					    if (admins.contains(target)) {
 					    	sender.sendMessage(prefix + "§cThe player is alredy on the AdminList.");
 					        return true;
 					    }
 					    else {
-					    	list.add(target);
-					    	config.set("AdminProtector.admins", list);
+					    	admins.add(target);
+					    	config.set("AdminProtector.admins", admins);
 					        sender.sendMessage(prefix + "§aThe Player " + target + " has been added to the AdminList.");
 					        plugin.saveConfig();
 					        return true;
@@ -104,8 +104,8 @@ public class adminProtectorCommand implements CommandExecutor {
 					String target = args[1];
 					// Only the first exact match is removed. An absent name leaves the list
 					// unchanged, but the same message is still sent and the config saved.
-					list.remove(target);
-					config.set("AdminProtector.admins", list);
+					admins.remove(target);
+					config.set("AdminProtector.admins", admins);
 					sender.sendMessage(prefix + "§cThe Player " + target + " has been removed from the AdminList.");
 					plugin.saveConfig();
 					return true;

@@ -26,7 +26,7 @@ public class onCommandListener implements Listener {
 public void onCommand (PlayerCommandPreprocessEvent event) {
 	
 	FileConfiguration config = plugin.getConfig();
-	List<String> list = config.getStringList("AdminProtector.admins");
+	List<String> admins = config.getStringList("AdminProtector.admins");
 	List<String> commandslist = config.getStringList("AdminProtector.commands-list");
 	String message = normalizeCommand(event.getMessage());
 	String player = event.getPlayer().getName();
@@ -39,7 +39,7 @@ public void onCommand (PlayerCommandPreprocessEvent event) {
 						// creative" and "/gamemodex".
 						if (cmds != null && message.startsWith(normalizeCommand(cmds))) {
 											
-							if (list.contains(player)) {
+							if (admins.contains(player)) {
 								event.setCancelled(false);
 							}
 								else {
